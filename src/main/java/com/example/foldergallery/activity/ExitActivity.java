@@ -82,7 +82,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + appLink[position]));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ExitActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

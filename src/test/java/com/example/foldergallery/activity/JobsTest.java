@@ -66,7 +66,8 @@ public class JobsTest {
     @Test
     public void exitScreenOpensMarketPagesAndLeaves() {
         ExitActivity exit = start(ExitActivity.class, null);
-        ((AdapterView<?>) exit.findViewById(R.id.gvAppList)).performItemClick(null, 3, 3);
+        AdapterView<?> grid = (AdapterView<?>) exit.findViewById(R.id.gvAppList);
+        grid.performItemClick(null, 3, 3);
         assertEquals("market://details?id=com.example.photo_video_maker_with_music", next(exit).getDataString());
         exit.findViewById(R.id.btn_RateUs).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), next(exit).getDataString());
@@ -75,6 +76,7 @@ public class JobsTest {
         exit.onBackPressed();
         assertEquals(LauncherActivity.class.getName(), next(exit).getComponent().getClassName());
         shadowOf(app).checkActivities(true);
+        grid.performItemClick(null, 3, 3);
         exit.findViewById(R.id.btn_RateUs).performClick();
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
     }
