@@ -60,9 +60,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void bindView() {
-        gvApplist = (GridView) findViewById(R.id.gvAppList);
-        btnExit = (Button) findViewById(R.id.btn_Exit);
-        btnRateus = (Button) findViewById(R.id.btn_RateUs);
+        gvApplist = findViewById(R.id.gvAppList);
+        btnExit = findViewById(R.id.btn_Exit);
+        btnRateus = findViewById(R.id.btn_RateUs);
     }
 
     private void init() {

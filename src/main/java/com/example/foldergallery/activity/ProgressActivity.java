@@ -59,7 +59,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
 
 
     private void bindView() {
-        tvProgress = (TextView) findViewById(R.id.tvPercentage);
+        tvProgress = findViewById(R.id.tvPercentage);
     }
 
     private void init() {
@@ -73,7 +73,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
     }
 
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -75,8 +75,8 @@ public class SimpleMediaPlayerActivity extends Activity implements FensterPlayer
     }
 
     private void bindView() {
-        textureView = (FensterVideoView) findViewById(R.id.play_video_texture);
-        fullScreenMediaPlayerController = (SimpleMediaFensterPlayerController) findViewById(R.id.play_video_controller);
+        textureView = findViewById(R.id.play_video_texture);
+        fullScreenMediaPlayerController = findViewById(R.id.play_video_controller);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class VideoAlbumActivity extends AppCompatActivity implements AdapterView
                 VideoAlbumAdapter.mVideoDatas.add(new VideoAlbumAdapter.VideoData(file.getPath()));
             }
         }
-        ListView lvVideoAlbum = (ListView) findViewById(R.id.lvVideoAlbum);
+        ListView lvVideoAlbum = findViewById(R.id.lvVideoAlbum);
         lvVideoAlbum.setEmptyView(findViewById(R.id.tvNoVideo));
         lvVideoAlbum.setAdapter(new VideoAlbumAdapter(this));
         lvVideoAlbum.setOnItemClickListener(this);

@@ -66,7 +66,7 @@ public class JobsTest {
     @Test
     public void exitScreenOpensMarketPagesAndLeaves() {
         ExitActivity exit = start(ExitActivity.class, null);
-        AdapterView<?> grid = (AdapterView<?>) exit.findViewById(R.id.gvAppList);
+        AdapterView<?> grid = exit.findViewById(R.id.gvAppList);
         grid.performItemClick(null, 3, 3);
         assertEquals("market://details?id=com.example.photo_video_maker_with_music", next(exit).getDataString());
         exit.findViewById(R.id.btn_RateUs).performClick();
