@@ -152,7 +152,7 @@ public class SimpleMediaPlayerActivity extends Activity implements FensterPlayer
     }
 
     private int _getScreenOrientation() {
-        // Returns a Configuration.ORIENTATION_* value; 2 is ORIENTATION_LANDSCAPE.
+        // Returns a Configuration.ORIENTATION_* value.
         return this.getResources().getConfiguration().orientation;
     }
 
@@ -172,7 +172,7 @@ public class SimpleMediaPlayerActivity extends Activity implements FensterPlayer
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Hide the share bar in landscape
-        if (_getScreenOrientation() == 2) {
+        if (_getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             SimpleMediaFensterPlayerController.llBottomShare.setVisibility(View.GONE);
         } else {
             SimpleMediaFensterPlayerController.llBottomShare.setVisibility(View.VISIBLE);
