@@ -183,8 +183,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressRec
             @Override
             public void run() {
                 // The video phase fills 25–100; for example, 40 becomes 25 + 30 = 55.
-                float p = (25 + (75 * progress / 100));
-                changeBgColor(p);
+                changeBgColor(25 + 75 * progress / 100);
             }
         });
     }

@@ -102,8 +102,7 @@ public class SimpleMediaPlayerActivity extends Activity implements FensterPlayer
 
         // Runs on every resume, so position and video are reset to the intent's values and earlier
         // next/prev steps are dropped. The position defaults to 0.
-        int pos = getIntent().getIntExtra(getString(R.string.video_position_key), 0);
-        currentpostion=pos;
+        currentpostion = getIntent().getIntExtra(getString(R.string.video_position_key), 0);
 
         final Intent receivedIntent = getIntent();
         String fromVideoAlbum = receivedIntent.getStringExtra("KEY");
