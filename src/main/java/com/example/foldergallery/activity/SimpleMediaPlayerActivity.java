@@ -105,15 +105,15 @@ public class SimpleMediaPlayerActivity extends Activity implements FensterPlayer
         currentpostion = getIntent().getIntExtra(getString(R.string.video_position_key), 0);
 
         final Intent receivedIntent = getIntent();
-        String fromVideoAlbum = receivedIntent.getStringExtra("KEY");
+        String from = receivedIntent.getStringExtra("KEY");
         final String videoPath = receivedIntent.getStringExtra(Intent.EXTRA_TEXT);
         mFilename = videoPath;
         // Callers must always pass the "KEY" extra: getStringExtra returns null when it is absent,
         // and equals on it would throw.
-        if (fromVideoAlbum.equals("FromProgress")) {
+        if (from.equals("FromProgress")) {
             fullScreenMediaPlayerController.setButtonVisibility();
         }
-        if (fromVideoAlbum.equals("Notification")) {
+        if (from.equals("Notification")) {
             fullScreenMediaPlayerController.setButtonVisibility();
         }
         textureView.setVideo(videoPath);
