@@ -36,7 +36,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
